@@ -1,0 +1,177 @@
+package com.welsarix.bta;
+
+import android.database.Cursor;
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * This is a simple AsyncTask class that pulls tournament standings from server
+ *
+ */
+public final class StandingsTask extends AsyncTask {
+
+    /**
+     * The fragment whose refresh layout, adapter, list and selected category the result updates.
+     */
+    final StandingsFragment fragment;
+//////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+    public StandingsTask(StandingsFragment f) {
+        
+        fragment= f;    
+    }
+//////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+    /**
+     * Fetches pools and teams from server
+     * 
+     * @param data {url, api_command}
+     */
+    private static Boolean fetchStandings(String...data) {
+        
+        // A non-200 status and each caught exception all end in false.
+        try {
+            HttpClient httpclient= new DefaultHttpClient();
+            // data[0] is the endpoint URL and data[1] the command, so callers must pass at least
+            // two strings.
+            HttpPost httppost= new HttpPost(data[0]);
+            
+            // The body is one form-encoded field, for example cmd=standings.
+            List<NameValuePair> pairs= new ArrayList<NameValuePair>(1);
+            pairs.add(new BasicNameValuePair("cmd", data[1]));
+            httppost.setEntity(new UrlEncodedFormEntity(pairs));
+            
+            HttpResponse resp= httpclient.execute(httppost);
+            
+            // Only status 200 counts; any other code returns false without reading the body.
+            if(resp.getStatusLine().getStatusCode() == 200) {
+                
+                HttpEntity entity= resp.getEntity();
+                
+                //Read response JSON data
+                String str= EntityUtils.toString(entity);
+                
+                //Create a JSON object from string response
+                JSONObject respObj= new JSONObject(str);
+                
+                //Get array of Pool rows inside data object
+                JSONArray jPoolsArray= respObj.getJSONObject("data").getJSONArray("pools");
+                
+                //Cycle through array and save each Pools object to db
+                for(int i= 0; i < jPoolsArray.length(); i++) {
+                                        
+                    // pool_id is unique with REPLACE, so a re-fetched pool overwrites its row. All
+                    // pools are saved before any team, and if the teams array fails, the saved
+                    // pools stay while the method returns false.
+                    JSONObject pObj= jPoolsArray.getJSONObject(i);
+                    
+                    //Save Pool to Sqlite database using an Active Record model
+                    new Pool(
+                            Integer.parseInt(pObj.getString("pool_id")),
+                            Integer.parseInt(pObj.getString("pool_cat")),
+                            Integer.parseInt(pObj.getString("pool_stat")),
+                            pObj.getString("pool_name"),
+                            Integer.parseInt(pObj.getString("pool_pos"))
+                            ).save();
+                }
+                
+                //Get array of Team rows inside data object
+                JSONArray jTeamsArray= respObj.getJSONObject("data").getJSONArray("teams");
+                
+                //Cycle through array and save each Teams object to db
+                for(int i= 0; i < jTeamsArray.length(); i++) {
+                                        
+                    // Every numeric team field arrives as a JSON string and is parsed to int.
+                    JSONObject tObj= jTeamsArray.getJSONObject(i);
+                    
+                    //Save Team to Sqlite database using an Active Record model
+                    new Team(   Integer.parseInt(tObj.getString("team_id")),
+                                tObj.getString("team_name"),
+                                Integer.parseInt(tObj.getString("team_pool")),
+                                Integer.parseInt(tObj.getString("team_w")),
+                                Integer.parseInt(tObj.getString("team_l")),
+                                Integer.parseInt(tObj.getString("team_p")),
+                                Integer.parseInt(tObj.getString("team_stat")),
+                                tObj.getString("team_flag")
+                            ).save();
+                }
+                
+                
+                //Fetch was successful, return true
+                return true;
+            }
+            
+        } catch (ClientProtocolException e) {      
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } 
+        //If any issues occured during fetch, return false
+        return false;
+    }
+//////////////////////////////////////////////////////////////////////////////////////////////////////////////    
+    /**
+     * doInBackground() takes an array of two strings, and is run by passing args into execute()
+     * [0] = API service url
+     * [1] = api_command to retrieve standings data
+     */
+    @SuppressWarnings("unchecked")//Suppress 'unchecked cast' warning in java
+    @Override
+    protected final Object doInBackground(Object... args) {
+    
+        // The cast holds only because execute() is given a String[]. Separate String arguments
+        // would arrive as an Object[] and throw ClassCastException.
+        return fetchStandings((String[]) args);
+    }
+//////////////////////////////////////////////////////////////////////////////////////////////////////////////
+    @SuppressWarnings("unchecked")
+    @Override
+    protected final void onPostExecute(Object result) {
+        // The result is always a Boolean, since doInBackground only returns what fetchStandings
+        // returns.
+        super.onPostExecute((Boolean)result);
+        
+        try{
+            //Turn off refreshing indicator and fill data card
+            fragment.refreshLayout.setRefreshing(false);
+            
+            // Unboxing cannot meet null here, because fetchStandings returns only true or false.
+            if(!(Boolean)result) {
+                fragment.showToast("Could not update standings, try again shortly.");
+            }else if(fragment.adapter != null) {
+                    
+                    //Update standings info
+                    Cursor c= Pool.queryByCategory(fragment.selectedCat);
+                    // The list is updated only when an adapter already exists; otherwise the rows
+                    // wait until loadStandings runs.
+                    if(c != null) {
+                        fragment.adapter.changeCursor(c);
+                        //Expand all groups after changing cursor
+                        for(int i= 0; i < fragment.adapter.getGroupCount(); i++) {
+                            // Groups are expanded again after every cursor swap so that all teams
+                            // show.
+                            fragment.listView.expandGroup(i);
+                        }
+                    }
+            }
+        }catch(Exception e){           
+        }
+    }
+}
