@@ -72,30 +72,7 @@ public final class GamesTask extends AsyncTask{
                 //Create a JSON object from string response
                 JSONObject respObj= new JSONObject(str);
                 
-                //Get array of Game rows inside data object
-                JSONArray jarray= respObj.getJSONObject("data").getJSONArray("games");
-                
-                //Cycle through array and save each game to db
-                for(int i= 0; i < jarray.length(); i++) {
-                                        
-                    // Rows are saved one by one, so if a later row throws a JSONException, the
-                    // earlier rows stay in the database while the method returns false.
-                    JSONObject gObj= jarray.getJSONObject(i);
-                    
-                    //Save Game to Sqlite database using an Active Record model
-                    new Game(
-                            Integer.parseInt(gObj.getString("id")),
-                            gObj.getString("player1"),
-                            gObj.getString("player1_flag"),
-                            gObj.getString("player2"),
-                            gObj.getString("player2_flag"),
-                            gObj.getString("game_date"),
-                            gObj.getString("game_court"),
-                            gObj.getString("game_cat"),
-                            gObj.getString("game_score"),
-                            Integer.parseInt(gObj.getString("game_stamp"))
-                            ).save();
-                }
+                saveGames(respObj);
                 
                 //Fetch was successful, return true
                 return true;
@@ -110,6 +87,37 @@ public final class GamesTask extends AsyncTask{
         } 
         //If any issues occured during fetch, return false
         return false;
+    }
+///////////////////////////////////////////////////////////////////////////////////////////////////////////////
+    /**
+     * Saves each game row of a response's data object; ApiSyncTask saves its games here too
+     */
+    static void saveGames(JSONObject respObj) throws JSONException {
+        
+        //Get array of Game rows inside data object
+        JSONArray jarray= respObj.getJSONObject("data").getJSONArray("games");
+        
+        //Cycle through array and save each game to db
+        for(int i= 0; i < jarray.length(); i++) {
+                                
+            // Rows are saved one by one, so if a later row throws a JSONException, the
+            // earlier rows stay in the database while the method returns false.
+            JSONObject gObj= jarray.getJSONObject(i);
+            
+            //Save Game to Sqlite database using an Active Record model
+            new Game(
+                    Integer.parseInt(gObj.getString("id")),
+                    gObj.getString("player1"),
+                    gObj.getString("player1_flag"),
+                    gObj.getString("player2"),
+                    gObj.getString("player2_flag"),
+                    gObj.getString("game_date"),
+                    gObj.getString("game_court"),
+                    gObj.getString("game_cat"),
+                    gObj.getString("game_score"),
+                    Integer.parseInt(gObj.getString("game_stamp"))
+                    ).save();
+        }
     }
 ///////////////////////////////////////////////////////////////////////////////////////////////////////////////    
     /**
@@ -152,7 +160,7 @@ public final class GamesTask extends AsyncTask{
                     // The list is swapped only when an adapter already exists. Otherwise the saved
                     // rows wait in the database until the fragment loads them.
                     if(c != null) {
-                        host.adapter.a(c);
+                        host.adapter.changeCursor(c);
                     }
             }
         }catch(Exception e){           

@@ -44,7 +44,7 @@ public class ImageScroller extends Activity {
         switch (item.getItemId()) {
             // Respond to the action bar's Back/Up button
             case android.R.id.home:
-                android.support.v4.app.ac.a(this);
+                android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
                 return true;
         }
         return super.onOptionsItemSelected(item);

@@ -14,7 +14,7 @@ import android.widget.AdapterView;
  * Hosts the four-page pager. Tab indices 0 to 3 map to News, Schedules, Scores and Standings, in
  * that order.
  */
-public class MainActivity extends FragmentActivity implements AdapterView.OnItemSelectedListener, DataLoadListener, TabRefreshable, TabLoadable, OnDataLoaded {
+public class MainActivity extends FragmentActivity implements AdapterView.OnItemSelectedListener, OnDataLoaded {
 	private ViewPager pager;
 	private MainPagerAdapter pagerAdapter;
 	private android.app.ActionBar actionBar;
@@ -42,7 +42,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 		// Download all data on start up
 		task.execute("http://tournament.example/api/", "all");
 		pager = (ViewPager) findViewById(R.id.pager);
-		pagerAdapter = new MainPagerAdapter(b);
+		pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
 
 		actionBar = this.getActionBar();
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
  * and position titles
  *
  */
-public final class MainPagerAdapter extends android.support.v4.app.r{
+public final class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter{
 
     /**
      * Holds only the fragments that are currently instantiated, keyed by tab position.
@@ -22,7 +22,7 @@ public final class MainPagerAdapter extends android.support.v4.app.r{
      * 
      * @param manager
      */
-    public MainPagerAdapter(android.support.v4.app.l manager) {
+    public MainPagerAdapter(android.support.v4.app.FragmentManager manager) {
         super(manager);
     }
 /////////////////////////////////////////////////////////////////////////////////////////////
@@ -30,10 +30,10 @@ public final class MainPagerAdapter extends android.support.v4.app.r{
      * Returns type of fragment for given tab position (index)
      */
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         Fragment f;
         
-        // Positions 0 to 3 must match the titles in b() and the indexes fragments pass to setTab,
+        // Positions 0 to 3 must match the titles in getPageTitle() and the indexes fragments pass to setTab,
         // for example 3 for Standings.
         switch(position) {
        
@@ -63,9 +63,9 @@ public final class MainPagerAdapter extends android.support.v4.app.r{
      * in a sparse array
      */
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
 
-        Fragment frag= (Fragment) super.a(container, position);
+        Fragment frag= (Fragment) super.instantiateItem(container, position);
         // Cached so that getFragment can reach the live fragment for a position.
         fragments.put(position, frag);
 
@@ -76,18 +76,18 @@ public final class MainPagerAdapter extends android.support.v4.app.r{
      * Destroy fragment and remove from sparse array
      */
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // The entry is removed before the superclass destroys the fragment, so getFragment never
         // returns one being torn down.
         fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 /////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
     /**
      * Return title (CharSequence) for each Tab based on position specified
      */
     @Override
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
         
         String title;
         
@@ -106,11 +106,19 @@ public final class MainPagerAdapter extends android.support.v4.app.r{
                 title= "Standings";
                 break;
             default:
-                // Out-of-range positions are titled "Info", although a() returns null for them.
+                // Out-of-range positions are titled "Info", although getItem() returns null for them.
                 title= "Info";
                 break;
         }        
         return title;        
+    }
+/////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+    /**
+     * Four tabs: Info, Schedules, Scores and Standings
+     */
+    @Override
+    public final int getCount() {
+        return 4;
     }
 /////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
     /**

@@ -32,7 +32,7 @@ public class NewsActivity extends Activity {
 			newsHdr.setText(news.getString(news.getColumnIndexOrThrow("title")));
 			// The "txt" column holds HTML, so it is rendered rather than shown as raw markup.
 			newsTxt.setText(Html.fromHtml(news.getString(news.getColumnIndexOrThrow("txt"))));
-			com.a.a.ae.a(this.getBaseContext()).a(news.getString(news.getColumnIndexOrThrow("img"))).a().b().a(newsCover);
+			com.squareup.picasso.Picasso.with(this.getBaseContext()).load(news.getString(news.getColumnIndexOrThrow("img"))).fit().centerCrop().into(newsCover);
 			setTitle(news.getString(news.getColumnIndexOrThrow("title")));
 		}
         getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -43,7 +43,7 @@ public class NewsActivity extends Activity {
         switch (item.getItemId()) {
             // Respond to the action bar's Back/Up button
             case android.R.id.home:
-                android.support.v4.app.ac.a(this);
+                android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
                 return true;
         }
         return super.onOptionsItemSelected(item);

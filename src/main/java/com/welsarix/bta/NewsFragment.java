@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.as;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,24 +20,25 @@ import android.widget.Toast;
  * The News tab shows the latest headline and image, plus venue, directions and sponsor buttons,
  * and supports pull-to-refresh.
  */
-public final class NewsFragment extends Fragment implements as, View.OnClickListener {
+public final class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 	SwipeRefreshLayout swipeRefresh;
-	DataLoadListener listener;
+	OnDataLoaded listener;
 	private ImageView newsImage;
 	private TextView newsHeader;
 	
 	@Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 	
 	@Override
-	public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The SwipeRefreshLayout is the root view, so every view lookup below goes through it.
         swipeRefresh = (SwipeRefreshLayout)inflater.inflate(R.layout.fragment_news_layout, container, false);
         swipeRefresh.setOnRefreshListener(this);
-        swipeRefresh.a();
+        swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
+                android.R.color.holo_orange_light, android.R.color.holo_red_light);
         newsImage = (ImageView)swipeRefresh.findViewById(R.id.news_img);
         newsHeader = (TextView)swipeRefresh.findViewById(R.id.news_hdr);
         ImageView btnVenue = (ImageView)swipeRefresh.findViewById(R.id.venue_btn);
@@ -54,7 +54,7 @@ public final class NewsFragment extends Fragment implements as, View.OnClickList
     }
 	
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		// The refresh spinner is turned on before the task starts. The task receives this
 		// fragment.
 		swipeRefresh.setRefreshing(true);
@@ -63,12 +63,12 @@ public final class NewsFragment extends Fragment implements as, View.OnClickList
 	}
 
 	@Override
-	public final void a(final Activity activity) {
-        super.a(activity);
+	public final void onAttach(final Activity activity) {
+        super.onAttach(activity);
         try {
-            // The host activity must implement DataLoadListener. Any other host fails at attach
+            // The host activity must implement OnDataLoaded. Any other host fails at attach
             // time with a ClassCastException.
-            listener = (DataLoadListener) activity;
+            listener = (OnDataLoaded) activity;
             // Asks the host to reload the News slot. The host ignores this call if its pager
             // adapter is not yet set.
             listener.setTab(0);
@@ -78,8 +78,8 @@ public final class NewsFragment extends Fragment implements as, View.OnClickList
     }
 
 	public final void showToast(final String toastMsg) {
-		final FragmentActivity activity = this.t;
-		final LayoutInflater inflater = this.t.getLayoutInflater();
+		final FragmentActivity activity = this.getActivity();
+		final LayoutInflater inflater = this.getActivity().getLayoutInflater();
 		final View layout = inflater.inflate(R.layout.toast_msg, swipeRefresh, false);
 		final TextView msgBox = (TextView)layout.findViewById(R.id.emsg_toast);
 		msgBox.setText(toastMsg);
@@ -91,8 +91,8 @@ public final class NewsFragment extends Fragment implements as, View.OnClickList
 	}
 
 	@Override
-	public final void l() {
-		super.l();
+	public final void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -100,28 +100,28 @@ public final class NewsFragment extends Fragment implements as, View.OnClickList
 		Intent i;
 		switch(v.getId()) {
 			case R.id.venue_btn:
-				i = new Intent(this.t, ImageScroller.class);
+				i = new Intent(this.getActivity(), ImageScroller.class);
 				i.putExtra("img_src", R.drawable.venue);
 				i.putExtra("act_name", "Venue");
-				a(i);
+				startActivity(i);
 				break;
 			case R.id.venue_dir_btn:
 				i = new Intent(android.content.Intent.ACTION_VIEW,
 				    Uri.parse("geo:0,0?q=12.547793,-70.058704(Tournament Venue)"));
-				a(Intent.createChooser(i, "Get directions"));
+				startActivity(Intent.createChooser(i, "Get directions"));
 				break;
 			case R.id.news_img:
-				i = new Intent(this.t, NewsActivity.class);
+				i = new Intent(this.getActivity(), NewsActivity.class);
 				// The tag is the news row id set in loadNews. The image gets this listener only in
 				// that same step, so the tag is set whenever this branch runs.
 				i.putExtra("news_id", ((Integer)newsImage.getTag()).intValue());
-				a(i);
+				startActivity(i);
 				break;
 			case R.id.sponsor_btn:
-				i = new Intent(this.t, ImageScroller.class);
+				i = new Intent(this.getActivity(), ImageScroller.class);
 				i.putExtra("img_src", R.drawable.sponsors);
 				i.putExtra("act_name", "Sponsors");
-				a(i);
+				startActivity(i);
 				break;
 			default:
 				break;
@@ -146,7 +146,7 @@ public final class NewsFragment extends Fragment implements as, View.OnClickList
 					// that item.
 					newsImage.setTag(n.getInt(n.getColumnIndexOrThrow("rid")));
 					newsImage.setOnClickListener(this);
-					com.a.a.ae.a(t).a(n.getString(n.getColumnIndexOrThrow("img"))).a().b().a(newsImage);
+					com.squareup.picasso.Picasso.with(getActivity()).load(n.getString(n.getColumnIndexOrThrow("img"))).fit().centerCrop().into(newsImage);
 				}
 			}
 		} catch(Exception e) {

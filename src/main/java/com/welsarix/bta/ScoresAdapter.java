@@ -11,7 +11,7 @@ import android.widget.TextView;
 /**
  * Binds each score row of the cursor to the scores_layout view.
  */
-public final class ScoresAdapter extends android.support.v4.widget.d {
+public final class ScoresAdapter extends android.support.v4.widget.CursorAdapter {
 	private LayoutInflater inflater;
 	
 	public ScoresAdapter(final Context context, final Cursor c) {
@@ -20,13 +20,13 @@ public final class ScoresAdapter extends android.support.v4.widget.d {
 	}
 	
 	@Override
-	public final View a(final Context context, final Cursor cursor, final ViewGroup parent) {
+	public final View newView(final Context context, final Cursor cursor, final ViewGroup parent) {
 		// Inflated without attaching, because the list adds the view to parent itself.
 		return inflater.inflate(R.layout.scores_layout, parent, false);
 	}
 	
 	@Override
-	public final void a(final View view, final Context context, final Cursor cursor) {
+	public final void bindView(final View view, final Context context, final Cursor cursor) {
 		final TextView score = (TextView)view.findViewById(R.id.score);
 		final TextView gamecat = (TextView)view.findViewById(R.id.gamecat);
 		final TextView player1_name = (TextView)view.findViewById(R.id.player1);

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aj;
-import android.support.v4.view.bx;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -24,7 +23,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private int tabTitleResId;
     private int titleOffset;
     ViewPager viewPager;
-    bx pageChangeListener;
+    ViewPager.OnPageChangeListener pageChangeListener;
 
     public SlidingTabLayout(final Context context) {
         this(context, null);
@@ -83,7 +82,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         tabStrip.setDividerColors(colors);
     }
 
-    public void setOnPageChangeListener(final bx listener) {
+    public void setOnPageChangeListener(final ViewPager.OnPageChangeListener listener) {
         pageChangeListener = listener;
     }
 
@@ -99,7 +98,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             // This replaces any listener already on the pager. Outside code must register through
             // setOnPageChangeListener to receive forwarded events.
             viewPager.setOnPageChangeListener(new TabPageListener(this, (byte) 0));
-            final aj adapter = this.viewPager.getAdapter();
+            final PagerAdapter adapter = this.viewPager.getAdapter();
             final TabClickListener tabClickListener = new TabClickListener(this, (byte) 0);
             // Exactly four tabs are built, whatever the adapter holds. The adapter must supply
             // titles for indices 0 to 3.
@@ -138,7 +137,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                     tabTitleView = (TextView) tabView;
                 }
 
-                tabTitleView.setText(adapter.b(index));
+                tabTitleView.setText(adapter.getPageTitle(index));
                 tabView.setOnClickListener(tabClickListener);
                 tabStrip.addView(tabView);
             }

@@ -1,12 +1,12 @@
 package com.welsarix.bta;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.as;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -24,7 +24,7 @@ import android.widget.Toast;
  * App fragment which displays category, standings, and status information
  *
  */
-public final class StandingsFragment extends android.support.v4.app.v implements as, AdapterView.OnItemSelectedListener{
+public final class StandingsFragment extends android.support.v4.app.Fragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemSelectedListener{
    
     /**
      * This is the root view returned by the view-creation method, so the list and empty views are
@@ -47,7 +47,7 @@ public final class StandingsFragment extends android.support.v4.app.v implements
      * Creates the fragment's view
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle saved) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saved) {
                 
         //Inflate the xml layout containing SwipeLayout->Listview
         refreshLayout= (SwipeRefreshLayout) inflater.inflate(
@@ -57,10 +57,11 @@ public final class StandingsFragment extends android.support.v4.app.v implements
         refreshLayout.setOnRefreshListener(this);
         
         //Show refresh arrow while loading
-        refreshLayout.a();
+        refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
+                android.R.color.holo_orange_light, android.R.color.holo_red_light);
         
         //Retrieve App Preferences
-        prefs= t.getSharedPreferences("MyCat", 0);
+        prefs= getActivity().getSharedPreferences("MyCat", 0);
         
         //Retrieve last selected category, default= 0 (none selected)
         if(prefs.contains("intcat")) {
@@ -90,7 +91,7 @@ public final class StandingsFragment extends android.support.v4.app.v implements
      * Refresh the standings list
      */
     @Override
-    public final void a() {
+    public final void onRefresh() {
         
         // The indicator stays on until StandingsTask.onPostExecute turns it off, on success or
         // failure.
@@ -104,8 +105,8 @@ public final class StandingsFragment extends android.support.v4.app.v implements
      * Called when the fragment is attached to its activity
      */
     @Override
-    public final void a(Activity activity) {
-        super.a(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         //Save listener and set active tab to standings
         try {
             // The host activity must implement OnDataLoaded; otherwise attaching throws, with the
@@ -119,9 +120,9 @@ public final class StandingsFragment extends android.support.v4.app.v implements
     }
 ////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public final void a(Bundle saved) {
-        super.a(saved);
-        f();
+    public final void onActivityCreated(Bundle saved) {
+        super.onActivityCreated(saved);
+        setHasOptionsMenu(true);
         
         //Register for the onScroll event in order to prevent activation of Swipe refresh layout
         //if listView is scrolled
@@ -133,14 +134,24 @@ public final class StandingsFragment extends android.support.v4.app.v implements
      * spinner
      */
     @Override
-    public final void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.datamenu, menu);
         
         //Get reference to the menu item button for category group
         catMenuItem= menu.findItem(R.id.menu_spinner_cat);
         //Hide the unused Action Search menu item
         menu.findItem(R.id.action_search).setVisible(false);
+        
+        setUpCategorySpinner(catMenuItem, getActivity(), this, selectedCat);
+    }
+////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+    /**
+     * Fills the menu's category spinner from the stored categories, selects the saved one and
+     * sets the listener; SchedulesFragment and ScoresFragment set up their spinners here too
+     */
+    static void setUpCategorySpinner(MenuItem catMenuItem, Context context,
+            AdapterView.OnItemSelectedListener listener, int selectedCat) {
         
         // findItem returns null when the inflated menu has no such id, so the spinner setup is
         // skipped.
@@ -160,11 +171,11 @@ public final class StandingsFragment extends android.support.v4.app.v implements
                 int[] to= new int[] {R.id.text1, R.id.text1_dd};
                 // Each menu inflation builds the adapter on a new cursor of all categories,
                 // ordered by pos.
-                android.support.v4.widget.y catAdapter= new android.support.v4.widget.y
-                        (t, GameCategory.queryAll(), from, to);
-                catAdapter.c();
+                android.support.v4.widget.SimpleCursorAdapter catAdapter= new android.support.v4.widget.SimpleCursorAdapter
+                        (context, R.layout.spinner_item, GameCategory.queryAll(), from, to, 0);
+                catAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
                 spinner.setAdapter(catAdapter);
-                spinner.setOnItemSelectedListener(this);
+                spinner.setOnItemSelectedListener(listener);
                 
                 //Loop through categories and set selection for spinner to previous value saved
                 for(int i= 0; i < catAdapter.getCount(); i++){
@@ -188,12 +199,18 @@ public final class StandingsFragment extends android.support.v4.app.v implements
      */
     public final void showToast(String msg) {
         
-        FragmentActivity context= t;
+        showToast(getActivity(), refreshLayout, msg);
+    }
+    
+    /**
+     * Shows msg in the toast_msg layout; ScoresFragment shows its toasts here too
+     */
+    static void showToast(FragmentActivity context, ViewGroup root, String msg) {
         
-        LayoutInflater inflater= t.getLayoutInflater();
-        // Passing refreshLayout with attachToRoot false gives the toast view its layout params
+        LayoutInflater inflater= context.getLayoutInflater();
+        // Passing the root with attachToRoot false gives the toast view its layout params
         // without adding it to the list layout.
-        View layout= inflater.inflate(R.layout.toast_msg, refreshLayout ,false);
+        View layout= inflater.inflate(R.layout.toast_msg, root ,false);
 
         TextView emsg= (TextView)layout.findViewById(R.id.emsg_toast);
         emsg.setText(msg);
@@ -207,14 +224,14 @@ public final class StandingsFragment extends android.support.v4.app.v implements
     }
 ////////////////////////////////////////////////////////////////////////////////////////////////////////////////////    
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 ////////////////////////////////////////////////////////////////////////////////////////////////////////////////////    
     @Override
-    public final void l() {
-        super.l();
+    public final void onResume() {
+        super.onResume();
     }
 ///////////////////////////////////////////////////////////////////////////////////////////////////////////////
     /**
@@ -270,7 +287,7 @@ public final class StandingsFragment extends android.support.v4.app.v implements
                 // list.
                 if(c != null) {
                     // Each load builds a new adapter that replaces the previous one on the list.
-                    adapter= new StandingsAdapter(t, c);
+                    adapter= new StandingsAdapter(getActivity(), c);
                     
                     //If empty nothing is selected, display hint instead of 'not found'
                     if(selectedCat == 0) {

@@ -69,48 +69,7 @@ public final class StandingsTask extends AsyncTask {
                 //Create a JSON object from string response
                 JSONObject respObj= new JSONObject(str);
                 
-                //Get array of Pool rows inside data object
-                JSONArray jPoolsArray= respObj.getJSONObject("data").getJSONArray("pools");
-                
-                //Cycle through array and save each Pools object to db
-                for(int i= 0; i < jPoolsArray.length(); i++) {
-                                        
-                    // pool_id is unique with REPLACE, so a re-fetched pool overwrites its row. All
-                    // pools are saved before any team, and if the teams array fails, the saved
-                    // pools stay while the method returns false.
-                    JSONObject pObj= jPoolsArray.getJSONObject(i);
-                    
-                    //Save Pool to Sqlite database using an Active Record model
-                    new Pool(
-                            Integer.parseInt(pObj.getString("pool_id")),
-                            Integer.parseInt(pObj.getString("pool_cat")),
-                            Integer.parseInt(pObj.getString("pool_stat")),
-                            pObj.getString("pool_name"),
-                            Integer.parseInt(pObj.getString("pool_pos"))
-                            ).save();
-                }
-                
-                //Get array of Team rows inside data object
-                JSONArray jTeamsArray= respObj.getJSONObject("data").getJSONArray("teams");
-                
-                //Cycle through array and save each Teams object to db
-                for(int i= 0; i < jTeamsArray.length(); i++) {
-                                        
-                    // Every numeric team field arrives as a JSON string and is parsed to int.
-                    JSONObject tObj= jTeamsArray.getJSONObject(i);
-                    
-                    //Save Team to Sqlite database using an Active Record model
-                    new Team(   Integer.parseInt(tObj.getString("team_id")),
-                                tObj.getString("team_name"),
-                                Integer.parseInt(tObj.getString("team_pool")),
-                                Integer.parseInt(tObj.getString("team_w")),
-                                Integer.parseInt(tObj.getString("team_l")),
-                                Integer.parseInt(tObj.getString("team_p")),
-                                Integer.parseInt(tObj.getString("team_stat")),
-                                tObj.getString("team_flag")
-                            ).save();
-                }
-                
+                saveStandings(respObj);
                 
                 //Fetch was successful, return true
                 return true;
@@ -125,6 +84,55 @@ public final class StandingsTask extends AsyncTask {
         } 
         //If any issues occured during fetch, return false
         return false;
+    }
+//////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+    /**
+     * Saves the pool and team rows of a response's data object; ApiSyncTask saves its standings
+     * here too
+     */
+    static void saveStandings(JSONObject respObj) throws JSONException {
+        
+        //Get array of Pool rows inside data object
+        JSONArray jPoolsArray= respObj.getJSONObject("data").getJSONArray("pools");
+        
+        //Cycle through array and save each Pools object to db
+        for(int i= 0; i < jPoolsArray.length(); i++) {
+                                
+            // pool_id is unique with REPLACE, so a re-fetched pool overwrites its row. All
+            // pools are saved before any team, and if the teams array fails, the saved
+            // pools stay while the method returns false.
+            JSONObject pObj= jPoolsArray.getJSONObject(i);
+            
+            //Save Pool to Sqlite database using an Active Record model
+            new Pool(
+                    Integer.parseInt(pObj.getString("pool_id")),
+                    Integer.parseInt(pObj.getString("pool_cat")),
+                    Integer.parseInt(pObj.getString("pool_stat")),
+                    pObj.getString("pool_name"),
+                    Integer.parseInt(pObj.getString("pool_pos"))
+                    ).save();
+        }
+        
+        //Get array of Team rows inside data object
+        JSONArray jTeamsArray= respObj.getJSONObject("data").getJSONArray("teams");
+        
+        //Cycle through array and save each Teams object to db
+        for(int i= 0; i < jTeamsArray.length(); i++) {
+                                
+            // Every numeric team field arrives as a JSON string and is parsed to int.
+            JSONObject tObj= jTeamsArray.getJSONObject(i);
+            
+            //Save Team to Sqlite database using an Active Record model
+            new Team(   Integer.parseInt(tObj.getString("team_id")),
+                        tObj.getString("team_name"),
+                        Integer.parseInt(tObj.getString("team_pool")),
+                        Integer.parseInt(tObj.getString("team_w")),
+                        Integer.parseInt(tObj.getString("team_l")),
+                        Integer.parseInt(tObj.getString("team_p")),
+                        Integer.parseInt(tObj.getString("team_stat")),
+                        tObj.getString("team_flag")
+                    ).save();
+        }
     }
 //////////////////////////////////////////////////////////////////////////////////////////////////////////////    
     /**

@@ -1,13 +1,13 @@
 package com.welsarix.bta;
 
-import android.support.v4.view.bx;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * Moves the tab strip and its scroll position with the pager, then forwards each event to the
  * layout's optional listener.
  */
-final class TabPageListener implements bx {
+final class TabPageListener implements ViewPager.OnPageChangeListener {
 	final SlidingTabLayout tabLayout;
 	private int scrollState;
 
@@ -20,19 +20,19 @@ final class TabPageListener implements bx {
 	}
 
 	@Override
-	public final void a(final int position) {
+	public final void onPageSelected(final int position) {
 	    // only move the indicator here while the pager is idle
 	    if (scrollState == 0) {
 	        tabLayout.tabStrip.onViewPagerPageChanged(position, 0f);
 	        tabLayout.scrollToTab(position, 0);
 	    }
 	    if (tabLayout.pageChangeListener != null) {
-	        tabLayout.pageChangeListener.a(position);
+	        tabLayout.pageChangeListener.onPageSelected(position);
 	    }
 	}
 
 	@Override
-	public final void a(final int position, final float positionOffset, final int positionOffsetPixels) {
+	public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 	    final int tabStripChildCount = tabLayout.tabStrip.getChildCount();
 	    if (tabStripChildCount == 0 || position < 0 || position >= tabStripChildCount) {
 	        return;
@@ -46,17 +46,17 @@ final class TabPageListener implements bx {
 	    tabLayout.scrollToTab(position, extraOffset);
 
 	    if (tabLayout.pageChangeListener != null) {
-	        tabLayout.pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+	        tabLayout.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
     	}
 	}
 
 	@Override
-	public final void b(final int state) {
+	public final void onPageScrollStateChanged(final int state) {
 		// The state is stored before forwarding, so the page-selected callback uses the current
 		// value.
 		scrollState = state;
 		if (tabLayout.pageChangeListener != null) {
-			tabLayout.pageChangeListener.b(state);
+			tabLayout.pageChangeListener.onPageScrollStateChanged(state);
 	    }
 	}
 }
