@@ -1,34 +1,24 @@
 package com.welsarix.bta;
 
-import android.app.Activity;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.SearchView;
 
 /**
  * App fragment which lists the played games, newest first, narrowed by category and player
  *
  */
-public final class ScoresFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,
-        AdapterView.OnItemSelectedListener, SearchView.OnQueryTextListener {
+public final class ScoresFragment extends GamesListFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     SwipeRefreshLayout refreshLayout;       //Swipe-to-refresh layout, the root view
-    OnDataLoaded listener;                   //Callback listener
     ScoresAdapter adapter;                  //Results adapter, read by GamesTask
-    SearchView searchView;                  //Player search, null until the menu is created
-    int selectedCat= 0;                     //Current selected category: 0 = all
-    private ListView listView;
-    private SharedPreferences prefs;        //Stores selected category
+
+    public ScoresFragment() {
+        super(2);
+    }
 ////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saved) {
@@ -38,12 +28,7 @@ public final class ScoresFragment extends Fragment implements SwipeRefreshLayout
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
-
-        //Retrieve last selected category, as StandingsFragment keeps it
-        prefs= getActivity().getSharedPreferences("MyCat", 0);
-        selectedCat= prefs.getInt("intcat", 0);
-
-        listView= (ListView) refreshLayout.findViewById(android.R.id.list);
+        findList(refreshLayout);
         loadScores();
         return refreshLayout;
     }
@@ -57,63 +42,15 @@ public final class ScoresFragment extends Fragment implements SwipeRefreshLayout
         refreshLayout.setRefreshing(true);
         new GamesTask(this).execute(new String[] {"http://tournament.example/api/", "games"});
     }
-////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
-    @Override
-    public final void onAttach(Activity activity) {
-        super.onAttach(activity);
-        try {
-            listener= (OnDataLoaded) activity;
-            // 2 is the Scores position in MainPagerAdapter.
-            listener.setTab(2);
-        } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnDataLoaded");
-        }
-    }
-////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
-    @Override
-    public final void onActivityCreated(Bundle saved) {
-        super.onActivityCreated(saved);
-        setHasOptionsMenu(true);
-    }
-////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
-    /**
-     * Inflates the menu with the category spinner and the player search
-     */
-    @Override
-    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        super.onCreateOptionsMenu(menu, inflater);
-        inflater.inflate(R.menu.datamenu, menu);
-        StandingsFragment.setUpCategorySpinner(menu.findItem(R.id.menu_spinner_cat), getActivity(), this, selectedCat);
-        searchView= (SearchView) menu.findItem(R.id.action_search).getActionView();
-        searchView.setOnQueryTextListener(this);
-    }
-////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
+
     public final void showToast(String msg) {
 
         StandingsFragment.showToast(getActivity(), refreshLayout, msg);
     }
-////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
-    @Override
-    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-        Cursor tmpcat= (Cursor) parent.getItemAtPosition(position);
-        selectedCat= tmpcat.getInt(tmpcat.getColumnIndexOrThrow("cid"));
-        prefs.edit().putInt("intcat", selectedCat).commit();
+    @Override
+    final void load() {
         loadScores();
-    }
-
-    @Override
-    public final void onNothingSelected(AdapterView<?> parent) {}
-
-    @Override
-    public final boolean onQueryTextChange(String query) {
-        loadScores();
-        return true;
-    }
-
-    @Override
-    public final boolean onQueryTextSubmit(String query) {
-        return false;
     }
 ////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
     /**
@@ -123,8 +60,7 @@ public final class ScoresFragment extends Fragment implements SwipeRefreshLayout
     public final void loadScores() {
         // listView is null until the view has been created, and then nothing is loaded.
         if(listView != null) {
-            String query= searchView == null ? "" : searchView.getQuery().toString();
-            Cursor c= query.length() > 0 ? Game.findResultsByPlayer(query, selectedCat)
+            Cursor c= query().length() > 0 ? Game.findResultsByPlayer(query(), selectedCat)
                     : Game.getResultGames(selectedCat);
             if(adapter == null) {
                 adapter= new ScoresAdapter(getActivity(), c);
