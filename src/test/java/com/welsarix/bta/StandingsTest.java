@@ -74,8 +74,8 @@ public class StandingsTest {
 
     @Test
     public void noCategoryChosenShowsTheHint() {
-        MainActivity activity = TestApi.start(3);
-        TextView empty = activity.findViewById(android.R.id.empty);
+        StandingsFragment standings = TestApi.tab(TestApi.start(3), 3);
+        TextView empty = standings.refreshLayout.findViewById(android.R.id.empty);
         assertEquals("Please select a category", empty.getText().toString());
         assertTrue(empty.isShown());
     }
