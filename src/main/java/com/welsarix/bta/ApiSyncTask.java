@@ -38,17 +38,22 @@ public final class ApiSyncTask extends AsyncTask<String, Void, Boolean> {
     static JSONObject post(String url, String cmd) throws IOException, JSONException {
 
         HttpClient httpclient= new DefaultHttpClient();
-        HttpPost httppost= new HttpPost(url);
+        try {
+            HttpPost httppost= new HttpPost(url);
 
-        List<NameValuePair> pairs= new ArrayList<NameValuePair>(1);
-        pairs.add(new BasicNameValuePair("cmd", cmd));
-        httppost.setEntity(new UrlEncodedFormEntity(pairs));
+            List<NameValuePair> pairs= new ArrayList<NameValuePair>(1);
+            pairs.add(new BasicNameValuePair("cmd", cmd));
+            httppost.setEntity(new UrlEncodedFormEntity(pairs));
 
-        HttpResponse resp= httpclient.execute(httppost);
-        if(resp.getStatusLine().getStatusCode() != 200) {
-            return null;
+            HttpResponse resp= httpclient.execute(httppost);
+            if(resp.getStatusLine().getStatusCode() != 200) {
+                return null;
+            }
+            return new JSONObject(EntityUtils.toString(resp.getEntity()));
+        } finally {
+            // Releases the client's connection, read or not.
+            httpclient.getConnectionManager().shutdown();
         }
-        return new JSONObject(EntityUtils.toString(resp.getEntity()));
     }
 ///////////////////////////////////////////////////////////////////////////////////////////////////////////////
     /**
@@ -83,6 +88,8 @@ public final class ApiSyncTask extends AsyncTask<String, Void, Boolean> {
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         return false;

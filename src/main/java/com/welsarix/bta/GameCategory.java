@@ -89,9 +89,12 @@ public class GameCategory extends Model {
       if(c.getCount() > 0){
           c.moveToFirst();
       }else{
+          c.close();
           return "";
       }
       //Return the category name in string format
-      return c.getString(c.getColumnIndexOrThrow("cat"));
+      String name = c.getString(c.getColumnIndexOrThrow("cat"));
+      c.close();
+      return name;
   }
 }

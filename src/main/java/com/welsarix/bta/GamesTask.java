@@ -45,10 +45,10 @@ public final class GamesTask extends AsyncTask{
  */
     private static Boolean fetchGames(String...data) {
         
+        HttpClient httpclient= new DefaultHttpClient();
         // A non-200 status and each caught exception all end in false, so the caller sees one flag
         // for every kind of failure.
         try {
-            HttpClient httpclient= new DefaultHttpClient();
             // data[0] is the endpoint URL and data[1] the command, so callers must pass at least
             // two strings.
             HttpPost httppost= new HttpPost(data[0]);
@@ -84,7 +84,12 @@ public final class GamesTask extends AsyncTask{
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
-        } 
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        } finally {
+            // Releases the client's connection, read or not.
+            httpclient.getConnectionManager().shutdown();
+        }
         //If any issues occured during fetch, return false
         return false;
     }
@@ -156,7 +161,7 @@ public final class GamesTask extends AsyncTask{
             }else if(host.adapter != null) {
                     //If Fetch was successful then get a new cursor from
                     //db and swap it with the adapter's data cursor
-                    Cursor c= Game.findResultsByPlayer(host.searchView.getQuery().toString(), host.selectedCat);
+                    Cursor c= Game.findResultsByPlayer(host.query(), host.selectedCat);
                     // The list is swapped only when an adapter already exists. Otherwise the saved
                     // rows wait in the database until the fragment loads them.
                     if(c != null) {
@@ -164,6 +169,7 @@ public final class GamesTask extends AsyncTask{
                     }
             }
         }catch(Exception e){           
+            e.printStackTrace();
         }
     }
 }

@@ -101,17 +101,18 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 				}
 			}
 		} catch(Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	// Reloads the data shown in every tab
 	public final void refreshAllTabs() {
 		Fragment cFragment;
-		try {
-			if(pagerAdapter != null) {
-				// The tab count is fixed at 4. Each fragment is reloaded according to its own
-				// type, whatever slot it occupies.
-				for(int i = 0; i < 4; i++) {
+		if(pagerAdapter != null) {
+			// The tab count is fixed at 4. Each fragment is reloaded according to its own
+			// type, whatever slot it occupies, and one that fails leaves the others to reload.
+			for(int i = 0; i < 4; i++) {
+				try {
 					cFragment = pagerAdapter.getFragment(i);
 					if(cFragment != null && cFragment instanceof NewsFragment) {
 						((NewsFragment) cFragment).refreshNews();
@@ -128,9 +129,10 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
 					if(cFragment != null && cFragment instanceof StandingsFragment) {
 						((StandingsFragment) cFragment).loadStandings();
 					}
+				} catch(Exception e) {
+					e.printStackTrace();
 				}
 			}
-		} catch(Exception e) {
 		}
 	}
 }

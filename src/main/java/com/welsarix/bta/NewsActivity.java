@@ -34,6 +34,7 @@ public class NewsActivity extends Activity {
 			newsTxt.setText(Html.fromHtml(news.getString(news.getColumnIndexOrThrow("txt"))));
 			com.squareup.picasso.Picasso.with(this.getBaseContext()).load(news.getString(news.getColumnIndexOrThrow("img"))).fit().centerCrop().into(newsCover);
 			setTitle(news.getString(news.getColumnIndexOrThrow("title")));
+			news.close();
 		}
         getActionBar().setDisplayHomeAsUpEnabled(true);
     }

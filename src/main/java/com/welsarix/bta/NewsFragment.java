@@ -149,7 +149,9 @@ public final class NewsFragment extends Fragment implements SwipeRefreshLayout.O
 					com.squareup.picasso.Picasso.with(getActivity()).load(n.getString(n.getColumnIndexOrThrow("img"))).fit().centerCrop().into(newsImage);
 				}
 			}
+			n.close();
 		} catch(Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -56,6 +56,8 @@ public final class NewsRefreshTask extends AsyncTask<String, Void, Boolean> {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         return false;
     }
@@ -73,6 +75,7 @@ public final class NewsRefreshTask extends AsyncTask<String, Void, Boolean> {
                 fragment.loadNews();
             }
         }catch(Exception e){
+            e.printStackTrace();
         }
     }
 }

@@ -286,7 +286,11 @@ public final class StandingsFragment extends android.support.v4.app.Fragment imp
                 // If no cursor comes back, adapter stays null and both tasks skip updating the
                 // list.
                 if(c != null) {
-                    // Each load builds a new adapter that replaces the previous one on the list.
+                    // Each load builds a new adapter that replaces the previous one on the list,
+                    // whose cursors are closed first.
+                    if(adapter != null) {
+                        adapter.changeCursor(null);
+                    }
                     adapter= new StandingsAdapter(getActivity(), c);
                     
                     //If empty nothing is selected, display hint instead of 'not found'

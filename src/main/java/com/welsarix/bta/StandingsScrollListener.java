@@ -39,7 +39,7 @@ final class StandingsScrollListener implements AbsListView.OnScrollListener{
         // A missing or empty list counts as top 0. Once the first visible child is scrolled even
         // partly off screen, its top is negative.
         int top= (fragment.listView == null || fragment.listView.getChildCount() == 0) ? 0 : fragment.listView.getChildAt(0).getTop();
-        fragment.refreshLayout.setEnabled(top >= 0);
+        fragment.refreshLayout.setEnabled(first == 0 && top >= 0);
     }
 
 }

@@ -44,9 +44,9 @@ public final class StandingsTask extends AsyncTask {
      */
     private static Boolean fetchStandings(String...data) {
         
+        HttpClient httpclient= new DefaultHttpClient();
         // A non-200 status and each caught exception all end in false.
         try {
-            HttpClient httpclient= new DefaultHttpClient();
             // data[0] is the endpoint URL and data[1] the command, so callers must pass at least
             // two strings.
             HttpPost httppost= new HttpPost(data[0]);
@@ -81,7 +81,12 @@ public final class StandingsTask extends AsyncTask {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
-        } 
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        } finally {
+            // Releases the client's connection, read or not.
+            httpclient.getConnectionManager().shutdown();
+        }
         //If any issues occured during fetch, return false
         return false;
     }
@@ -180,6 +185,7 @@ public final class StandingsTask extends AsyncTask {
                     }
             }
         }catch(Exception e){           
+            e.printStackTrace();
         }
     }
 }

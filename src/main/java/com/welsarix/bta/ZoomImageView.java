@@ -136,17 +136,17 @@ final class ZoomImageView extends View{
                 offsetX= (canvas.getWidth() - drawWidth) / 2;
                 offsetY= 0;
             }else{
-                // Portrait images fit the canvas height, and landscape or square images fit its
-                // width.
-                if(tempImage.getHeight() > tempImage.getWidth()) {
+                // Images taller than the canvas in proportion fit the canvas height, and the
+                // others fit its width.
+                if((float)tempImage.getHeight() / tempImage.getWidth() > (float)canvas.getHeight() / canvas.getWidth()) {
                     //Scale image by height
                     float scaleFactor= (float)canvas.getHeight() / (float)tempImage.getHeight();
                     
                     drawWidth= Math.round(scaleFactor * tempImage.getWidth());
                     drawHeight= canvas.getHeight();
                     
-                    //Center vertically
-                    offsetX= 0;
+                    //Center horizontally
+                    offsetX= (canvas.getWidth() - drawWidth) / 2;
                     // drawHeight equals the canvas height here, so offsetY always computes to 0.
                     offsetY= (canvas.getHeight() - drawHeight) / 2;
                 }else{
@@ -228,9 +228,10 @@ final class ZoomImageView extends View{
                 mode= MODE_NONE;
                 hasMoved= false;
                 
-                // The translation is kept so that the next drag resumes from it.
-                savedX= translateX;
-                savedY= translateY;
+                // The translation is kept, clamped as onDraw clamps it, so that the next drag
+                // resumes from it.
+                savedX= Math.min(0, Math.max(translateX, (1 - scale) * drawWidth));
+                savedY= Math.min(0, Math.max(translateY, (1 - scale) * drawHeight));
                 break;
             // A second pointer switches to zoom. Mode stays zoom until ACTION_UP, because
             // ACTION_POINTER_UP falls to default.

@@ -87,5 +87,15 @@ public class GamesTabsTest {
         View toast = ShadowToast.getLatestToast().getView();
         assertEquals("Could not update scores, try again shortly.", ((TextView) toast.findViewById(R.id.emsg_toast)).getText().toString());
         assertFalse(scores.refreshLayout.isRefreshing());
+        ShadowToast.reset();
+        try (TestApi api = new TestApi()) {
+            api.bodies.put("games", data("games", row("id", 5, "player1", "Ann", "player1_flag", "flag_aruba", "player2", "Bea", "player2_flag",
+                    "flag_bonaire", "game_date", "Sat", "game_court", "1", "game_cat", 1, "game_score", "0 - 0", "game_stamp", "")));
+            scores.refreshLayout.setRefreshing(true);
+            new GamesTask(scores).execute(new String[] {api.url(), "games"});
+            TestApi.await(() -> !scores.refreshLayout.isRefreshing());
+        }
+        toast = ShadowToast.getLatestToast().getView();
+        assertEquals("Could not update scores, try again shortly.", ((TextView) toast.findViewById(R.id.emsg_toast)).getText().toString());
     }
 }

@@ -8,14 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Info tab, the news reader and the image viewer. */
@@ -90,6 +95,48 @@ public class NewsTest {
         assertEquals(2f, view.scale, 0f);
         pinch(view, 600, 100);
         assertEquals(1f, view.scale, 0f);
+    }
+
+    @Test
+    public void theViewerFitsAPortraitImageWhollyOnThePortraitScreenAndCentresIt() {
+        ImageScroller.imageSrc = R.drawable.sponsors;
+        ImageScroller.rotation = Surface.ROTATION_0;
+        ZoomImageView view = new ZoomImageView(RuntimeEnvironment.getApplication());
+        Screen narrow = new Screen(500, 1000);
+        view.onDetachedFromWindow();
+        view.onDraw(narrow);
+        assertEquals("500x800 at 0,100", narrow.drawn);
+        Screen wide = new Screen(1000, 1200);
+        view.onDetachedFromWindow();
+        view.onDraw(wide);
+        assertEquals("750x1200 at 125,0", wide.drawn);
+    }
+
+    /** A screen of the given size that records the size and place of the bitmap drawn on it. */
+    static final class Screen extends Canvas {
+        final int width;
+        final int height;
+        String drawn;
+
+        Screen(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+
+        @Override
+        public int getWidth() {
+            return width;
+        }
+
+        @Override
+        public int getHeight() {
+            return height;
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+            drawn = bitmap.getWidth() + "x" + bitmap.getHeight() + " at " + (int) left + "," + (int) top;
+        }
     }
 
     /** Two fingers around x = 400 whose distance goes from one span to the other. */

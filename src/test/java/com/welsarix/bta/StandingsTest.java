@@ -100,6 +100,14 @@ public class StandingsTest {
         TestApi.await(() -> !standings.refreshLayout.isRefreshing());
         View toast = ShadowToast.getLatestToast().getView();
         assertEquals("Could not update standings, try again shortly.", text(toast, R.id.emsg_toast));
+        ShadowToast.reset();
+        try (TestApi api = new TestApi()) {
+            api.bodies.put("standings", data("pools", row("pool_id", 11, "pool_cat", 1, "pool_stat", "", "pool_name", "Pool A", "pool_pos", 1), "teams", ""));
+            standings.refreshLayout.setRefreshing(true);
+            new StandingsTask(standings).execute(new String[] {api.url(), "standings"});
+            TestApi.await(() -> !standings.refreshLayout.isRefreshing());
+        }
+        assertEquals("Could not update standings, try again shortly.", text(ShadowToast.getLatestToast().getView(), R.id.emsg_toast));
     }
 
     @Test

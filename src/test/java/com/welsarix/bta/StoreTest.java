@@ -9,6 +9,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 /** The store's rules that the tabs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +40,10 @@ public class StoreTest {
     @Test
     public void categoryNameOfAKnownAndAnUnknownId() {
         new GameCategory(2, "Women", 2).save();
+        int open = ShadowCloseGuard.getErrors().size();
         assertEquals("Women", GameCategory.getCategoryName("2"));
         assertEquals("", GameCategory.getCategoryName("9"));
+        assertEquals("each lookup closes its cursor", open, ShadowCloseGuard.getErrors().size());
     }
 
     @Test
