@@ -33,7 +33,7 @@ public final class ApiSyncTask extends AsyncTask<String, Void, Boolean> {
 ///////////////////////////////////////////////////////////////////////////////////////////////////////////////
     /**
      * POSTs the form field cmd to the API and returns the response's JSON object, or null for
-     * any status but 200
+     * any status but 200; the news, games and standings refreshes post here too
      */
     static JSONObject post(String url, String cmd) throws IOException, JSONException {
 

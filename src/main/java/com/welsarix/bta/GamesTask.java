@@ -4,19 +4,8 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,32 +34,17 @@ public final class GamesTask extends AsyncTask{
  */
     private static Boolean fetchGames(String...data) {
         
-        HttpClient httpclient= new DefaultHttpClient();
         // A non-200 status and each caught exception all end in false, so the caller sees one flag
         // for every kind of failure.
         try {
             // data[0] is the endpoint URL and data[1] the command, so callers must pass at least
             // two strings.
-            HttpPost httppost= new HttpPost(data[0]);
-            
             // The body is one form-encoded field, for example cmd=games.
-            List<NameValuePair> pairs= new ArrayList<NameValuePair>(1);
-            pairs.add(new BasicNameValuePair("cmd", data[1]));
-            httppost.setEntity(new UrlEncodedFormEntity(pairs));
-            
-            HttpResponse resp= httpclient.execute(httppost);
+            JSONObject respObj= ApiSyncTask.post(data[0], data[1]);
             
             // Only status 200 counts; any other code, including other 2xx codes, returns false
             // without reading the body.
-            if(resp.getStatusLine().getStatusCode() == 200) {
-                
-                HttpEntity entity= resp.getEntity();
-                
-                //Read response JSON data
-                String str= EntityUtils.toString(entity);
-                
-                //Create a JSON object from string response
-                JSONObject respObj= new JSONObject(str);
+            if(respObj != null) {
                 
                 saveGames(respObj);
                 
@@ -86,9 +60,6 @@ public final class GamesTask extends AsyncTask{
             e.printStackTrace();
         } catch (NumberFormatException e) {
             e.printStackTrace();
-        } finally {
-            // Releases the client's connection, read or not.
-            httpclient.getConnectionManager().shutdown();
         }
         //If any issues occured during fetch, return false
         return false;
