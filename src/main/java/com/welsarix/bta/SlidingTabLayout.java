@@ -97,9 +97,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
         if (viewPager != null) {
             // This replaces any listener already on the pager. Outside code must register through
             // setOnPageChangeListener to receive forwarded events.
-            viewPager.setOnPageChangeListener(new TabPageListener(this, (byte) 0));
+            viewPager.setOnPageChangeListener(new TabPageListener(this));
             final PagerAdapter adapter = this.viewPager.getAdapter();
-            final TabClickListener tabClickListener = new TabClickListener(this, (byte) 0);
+            final TabClickListener tabClickListener = new TabClickListener(this);
             // Exactly four tabs are built, whatever the adapter holds. The adapter must supply
             // titles for indices 0 to 3.
             for (int index = 0; index < 4; index++) {

@@ -5,12 +5,8 @@ import android.view.View;
 final class TabClickListener implements View.OnClickListener {
 	final SlidingTabLayout tabLayout;
 
-	private TabClickListener(final SlidingTabLayout tabLayout) {
+	TabClickListener(final SlidingTabLayout tabLayout) {
 		this.tabLayout = tabLayout;
-	}
-
-	TabClickListener(final SlidingTabLayout tabLayout, final byte unused) {
-		this(tabLayout);
 	}
 	
 	@Override

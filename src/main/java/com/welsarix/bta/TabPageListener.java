@@ -11,12 +11,8 @@ final class TabPageListener implements ViewPager.OnPageChangeListener {
 	final SlidingTabLayout tabLayout;
 	private int scrollState;
 
-	private TabPageListener(final SlidingTabLayout tabLayout) {
+	TabPageListener(final SlidingTabLayout tabLayout) {
 		this.tabLayout = tabLayout;
-	}
-
-	TabPageListener(final SlidingTabLayout tabLayout, final byte unused) {
-		this(tabLayout);
 	}
 
 	@Override
