@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * This is a simple AsyncTask class that pulls game results from server
  *
  */
-public final class GamesTask extends AsyncTask{
+public final class GamesTask extends AsyncTask<String, Void, Boolean>{
     
     /**
      * The fragment that started the fetch; onPostExecute reads its refresh layout, adapter, search
@@ -101,25 +101,19 @@ public final class GamesTask extends AsyncTask{
      * [0] = API service url
      * [1] = api_command to retrieve game data
      */
-    @SuppressWarnings("unchecked")//Suppress 'unchecked cast' warning in java
     @Override
-    protected final Object doInBackground(Object... args) {
+    protected final Boolean doInBackground(String... args) {
     
-        // The cast holds only because execute() is given a String[]. Separate String arguments
-        // would arrive as an Object[] and throw ClassCastException.
-        return fetchGames((String[]) args);
+        return fetchGames(args);
     }
 ///////////////////////////////////////////////////////////////////////////////////////////////////////////////
     /*
      * Receives the result of doInBackground() on the UI thread
      * 
      */
-    @SuppressWarnings("unchecked")
     @Override
-    protected final void onPostExecute(Object result) {
-        // The result is always a Boolean, since doInBackground only returns what fetchGames
-        // returns.
-        super.onPostExecute((Boolean)result);
+    protected final void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
         
         try{   
             
@@ -127,7 +121,7 @@ public final class GamesTask extends AsyncTask{
             host.refreshLayout.setRefreshing(false);
             
             // Unboxing cannot meet null here, because fetchGames returns only true or false.
-            if(!(Boolean)result) {
+            if(!result) {
                 host.showToast("Could not update scores, try again shortly.");
             }else if(host.adapter != null) {
                     //If Fetch was successful then get a new cursor from

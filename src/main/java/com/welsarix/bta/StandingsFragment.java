@@ -96,8 +96,6 @@ public final class StandingsFragment extends android.support.v4.app.Fragment imp
         // The indicator stays on until StandingsTask.onPostExecute turns it off, on success or
         // failure.
         refreshLayout.setRefreshing(true);
-        // URL and command are passed as a String[] so that the cast in
-        // StandingsTask.doInBackground holds.
         new StandingsTask(this).execute(new String[] {"http://tournament.example/api/", "standings"});
     }
 ////////////////////////////////////////////////////////////////////////////////////////////////////////////////////

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * This is a simple AsyncTask class that pulls tournament standings from server
  *
  */
-public final class StandingsTask extends AsyncTask {
+public final class StandingsTask extends AsyncTask<String, Void, Boolean> {
 
     /**
      * The fragment whose refresh layout, adapter, list and selected category the result updates.
@@ -116,28 +116,22 @@ public final class StandingsTask extends AsyncTask {
      * [0] = API service url
      * [1] = api_command to retrieve standings data
      */
-    @SuppressWarnings("unchecked")//Suppress 'unchecked cast' warning in java
     @Override
-    protected final Object doInBackground(Object... args) {
+    protected final Boolean doInBackground(String... args) {
     
-        // The cast holds only because execute() is given a String[]. Separate String arguments
-        // would arrive as an Object[] and throw ClassCastException.
-        return fetchStandings((String[]) args);
+        return fetchStandings(args);
     }
 //////////////////////////////////////////////////////////////////////////////////////////////////////////////
-    @SuppressWarnings("unchecked")
     @Override
-    protected final void onPostExecute(Object result) {
-        // The result is always a Boolean, since doInBackground only returns what fetchStandings
-        // returns.
-        super.onPostExecute((Boolean)result);
+    protected final void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
         
         try{
             //Turn off refreshing indicator and fill data card
             fragment.refreshLayout.setRefreshing(false);
             
             // Unboxing cannot meet null here, because fetchStandings returns only true or false.
-            if(!(Boolean)result) {
+            if(!result) {
                 fragment.showToast("Could not update standings, try again shortly.");
             }else if(fragment.adapter != null) {
                     
