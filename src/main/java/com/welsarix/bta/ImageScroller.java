@@ -3,6 +3,7 @@ package com.welsarix.bta;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.NavUtils;
 import android.view.MenuItem;
 import android.view.Surface;
 import android.view.View;
@@ -31,7 +32,7 @@ public class ImageScroller extends Activity {
 		setContentView(new ZoomImageView(this));
         
         // The lookup can return null, so the background is set only when the view is found.
-        View mainview = (View)findViewById(R.id.ImageScroller);
+        View mainview = findViewById(R.id.ImageScroller);
         if(mainview != null) {
 	        mainview.setBackgroundResource(R.drawable.bg);
         }
@@ -44,7 +45,7 @@ public class ImageScroller extends Activity {
         switch (item.getItemId()) {
             // Respond to the action bar's Back/Up button
             case android.R.id.home:
-                android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
+                NavUtils.navigateUpFromSameTask(this);
                 return true;
         }
         return super.onOptionsItemSelected(item);

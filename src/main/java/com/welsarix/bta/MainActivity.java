@@ -17,7 +17,7 @@ import android.widget.AdapterView;
 public class MainActivity extends FragmentActivity implements AdapterView.OnItemSelectedListener, OnDataLoaded {
 	private ViewPager pager;
 	private MainPagerAdapter pagerAdapter;
-	private android.app.ActionBar actionBar;
+	private ActionBar actionBar;
 	private SlidingTabLayout slidingTabs;
 
 	@Override 

@@ -1,6 +1,8 @@
 package com.welsarix.bta;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -9,7 +11,7 @@ import android.view.ViewGroup;
  * and position titles
  *
  */
-public final class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter{
+public final class MainPagerAdapter extends FragmentPagerAdapter{
 
     /**
      * Holds only the fragments that are currently instantiated, keyed by tab position.
@@ -22,7 +24,7 @@ public final class MainPagerAdapter extends android.support.v4.app.FragmentPager
      * 
      * @param manager
      */
-    public MainPagerAdapter(android.support.v4.app.FragmentManager manager) {
+    public MainPagerAdapter(FragmentManager manager) {
         super(manager);
     }
 /////////////////////////////////////////////////////////////////////////////////////////////

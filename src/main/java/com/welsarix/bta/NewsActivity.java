@@ -3,10 +3,13 @@ package com.welsarix.bta;
 import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.app.NavUtils;
 import android.text.Html;
 import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows a single news item, chosen by the "news_id" extra.
@@ -32,7 +35,7 @@ public class NewsActivity extends Activity {
 			newsHdr.setText(news.getString(news.getColumnIndexOrThrow("title")));
 			// The "txt" column holds HTML, so it is rendered rather than shown as raw markup.
 			newsTxt.setText(Html.fromHtml(news.getString(news.getColumnIndexOrThrow("txt"))));
-			com.squareup.picasso.Picasso.with(this.getBaseContext()).load(news.getString(news.getColumnIndexOrThrow("img"))).fit().centerCrop().into(newsCover);
+			Picasso.with(this.getBaseContext()).load(news.getString(news.getColumnIndexOrThrow("img"))).fit().centerCrop().into(newsCover);
 			setTitle(news.getString(news.getColumnIndexOrThrow("title")));
 			news.close();
 		}
@@ -44,7 +47,7 @@ public class NewsActivity extends Activity {
         switch (item.getItemId()) {
             // Respond to the action bar's Back/Up button
             case android.R.id.home:
-                android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
+                NavUtils.navigateUpFromSameTask(this);
                 return true;
         }
         return super.onOptionsItemSelected(item);

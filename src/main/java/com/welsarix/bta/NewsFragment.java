@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.squareup.picasso.Picasso;
+
 /**
  * The News tab shows the latest headline and image, plus venue, directions and sponsor buttons,
  * and supports pull-to-refresh.
@@ -106,7 +108,7 @@ public final class NewsFragment extends Fragment implements SwipeRefreshLayout.O
 				startActivity(i);
 				break;
 			case R.id.venue_dir_btn:
-				i = new Intent(android.content.Intent.ACTION_VIEW,
+				i = new Intent(Intent.ACTION_VIEW,
 				    Uri.parse("geo:0,0?q=12.547793,-70.058704(Tournament Venue)"));
 				startActivity(Intent.createChooser(i, "Get directions"));
 				break;
@@ -146,7 +148,7 @@ public final class NewsFragment extends Fragment implements SwipeRefreshLayout.O
 					// that item.
 					newsImage.setTag(n.getInt(n.getColumnIndexOrThrow("rid")));
 					newsImage.setOnClickListener(this);
-					com.squareup.picasso.Picasso.with(getActivity()).load(n.getString(n.getColumnIndexOrThrow("img"))).fit().centerCrop().into(newsImage);
+					Picasso.with(getActivity()).load(n.getString(n.getColumnIndexOrThrow("img"))).fit().centerCrop().into(newsImage);
 				}
 			}
 			n.close();

@@ -2,6 +2,7 @@ package com.welsarix.bta;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 /**
  * Binds each score row of the cursor to the scores_layout view.
  */
-public final class ScoresAdapter extends android.support.v4.widget.CursorAdapter {
+public final class ScoresAdapter extends CursorAdapter {
 	private LayoutInflater inflater;
 	
 	public ScoresAdapter(final Context context, final Cursor c) {

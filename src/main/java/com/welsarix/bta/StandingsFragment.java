@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -24,7 +26,7 @@ import android.widget.Toast;
  * App fragment which displays category, standings, and status information
  *
  */
-public final class StandingsFragment extends android.support.v4.app.Fragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemSelectedListener{
+public final class StandingsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemSelectedListener{
    
     /**
      * This is the root view returned by the view-creation method, so the list and empty views are
@@ -169,7 +171,7 @@ public final class StandingsFragment extends android.support.v4.app.Fragment imp
                 int[] to= new int[] {R.id.text1, R.id.text1_dd};
                 // Each menu inflation builds the adapter on a new cursor of all categories,
                 // ordered by pos.
-                android.support.v4.widget.SimpleCursorAdapter catAdapter= new android.support.v4.widget.SimpleCursorAdapter
+                SimpleCursorAdapter catAdapter= new SimpleCursorAdapter
                         (context, R.layout.spinner_item, GameCategory.queryAll(), from, to, 0);
                 catAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
                 spinner.setAdapter(catAdapter);
