@@ -109,12 +109,11 @@ public class Game extends Model {
     // The % wildcards make this a substring match; the value is bound twice, once for each
     // placeholder.
     String name = "%" + playerName + "%";
-    String orderBy = selection + lim;
 
     String table = Cache.getTableInfo(Game.class).getTableName();
 
     return Cache.openDatabase().rawQuery(
-        "SELECT *, Id as _id FROM " + table + " WHERE " + orderBy, new String[] {
+        "SELECT *, Id as _id FROM " + table + " WHERE " + selection + lim, new String[] {
             name, name
         });
   }
@@ -151,12 +150,11 @@ public class Game extends Model {
         + " AND (game_score <> '0 - 0') ORDER BY game_stamp DESC";
 
     String name = "%" + playerName + "%";
-    String orderBy = selection;
 
     String table = Cache.getTableInfo(Game.class).getTableName();
 
     return Cache.openDatabase().rawQuery(
-        "SELECT *, Id as _id FROM " + table + " WHERE " + orderBy, new String[] {
+        "SELECT *, Id as _id FROM " + table + " WHERE " + selection, new String[] {
             name, name
         });
   }

@@ -276,10 +276,9 @@ public final class StandingsFragment extends Fragment implements SwipeRefreshLay
      * Load standings from DB to view
      */
     public final void loadStandings() {
-        ExpandableListView lv= listView;
         try{
             // listView is null until the view has been created, and then nothing is loaded.
-            if(lv != null) {
+            if(listView != null) {
                 
                 Cursor c= Pool.queryByCategory(selectedCat);
                 
