@@ -1,6 +1,7 @@
 package com.welsarix.bta;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -41,7 +42,7 @@ abstract class GamesListFragment extends Fragment implements AdapterView.OnItemS
      * StandingsFragment keeps it
      */
     final void findList(View root) {
-        prefs= getActivity().getSharedPreferences("MyCat", 0);
+        prefs= getActivity().getSharedPreferences("MyCat", Context.MODE_PRIVATE);
         selectedCat= prefs.getInt("intcat", 0);
         listView= (ListView) root.findViewById(android.R.id.list);
     }

@@ -63,7 +63,7 @@ public final class StandingsFragment extends Fragment implements SwipeRefreshLay
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         
         //Retrieve App Preferences
-        prefs= getActivity().getSharedPreferences("MyCat", 0);
+        prefs= getActivity().getSharedPreferences("MyCat", Context.MODE_PRIVATE);
         
         //Retrieve last selected category, default= 0 (none selected)
         if(prefs.contains("intcat")) {

@@ -18,7 +18,7 @@ final class TabPageListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public final void onPageSelected(final int position) {
 	    // only move the indicator here while the pager is idle
-	    if (scrollState == 0) {
+	    if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
 	        tabLayout.tabStrip.onViewPagerPageChanged(position, 0f);
 	        tabLayout.scrollToTab(position, 0);
 	    }

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.Surface;
 import android.view.View;
 
 /**
@@ -122,8 +123,8 @@ final class ZoomImageView extends View{
             // Decoded at the resource's own size; only the scaled copy is kept in image.
             tempImage= BitmapFactory.decodeResource(getResources(), ImageScroller.imageSrc);
             
-            //For rotation values 1 and 3, scale to the canvas height and center horizontally
-            if(ImageScroller.rotation ==1 || ImageScroller.rotation ==3) {
+            //For rotations of 90 and 270 degrees, scale to the canvas height and center horizontally
+            if(ImageScroller.rotation == Surface.ROTATION_90 || ImageScroller.rotation == Surface.ROTATION_270) {
                 //Scale image by height
                 float scaleFactor= (float)canvas.getHeight() / (float)tempImage.getHeight();
                 
