@@ -6,15 +6,12 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 
@@ -80,16 +77,7 @@ public final class NewsFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
 	public final void showToast(final String toastMsg) {
-		final FragmentActivity activity = this.getActivity();
-		final LayoutInflater inflater = this.getActivity().getLayoutInflater();
-		final View layout = inflater.inflate(R.layout.toast_msg, swipeRefresh, false);
-		final TextView msgBox = (TextView)layout.findViewById(R.id.emsg_toast);
-		msgBox.setText(toastMsg);
-		final Toast toast = new Toast(activity);
-		toast.setView(layout);
-		toast.setGravity(Gravity.CENTER, 0, 0);
-		toast.setDuration(Toast.LENGTH_LONG);
-		toast.show();
+		StandingsFragment.showToast(getActivity(), swipeRefresh, toastMsg);
 	}
 
 	@Override

@@ -203,7 +203,7 @@ public final class StandingsFragment extends Fragment implements SwipeRefreshLay
     }
     
     /**
-     * Shows msg in the toast_msg layout; ScoresFragment shows its toasts here too
+     * Shows msg in the toast_msg layout; NewsFragment and ScoresFragment show their toasts here too
      */
     static void showToast(FragmentActivity context, ViewGroup root, String msg) {
         
